@@ -147,7 +147,7 @@ public class ApplicationView extends BambooView {
 	 *            value of image
 	 * @return Image
 	 */
-	protected BufferedImage createImage(int width, int height) {
+	public BufferedImage createImage(int width, int height) {
 		// Filled white so anything the controller does not draw comes out white rather than
 		// transparent.
 		BufferedImage image = new BufferedImage(width, height,
