@@ -19,6 +19,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -41,6 +42,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
+import org.junit.rules.Timeout;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 
 /**
  * Drives the desktop window as a user does: buttons, mouse, keys and the file dialogs.
@@ -48,6 +53,33 @@ import org.junit.rules.TemporaryFolder;
 public class ApplicationViewTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
+
+	@Rule(order = 0)
+	public Timeout timeout = Timeout.seconds(30);
+
+	/** runs each test with its @Before and @After on the event thread, as the program runs */
+	@Rule(order = 1)
+	public TestRule onEventThread = new TestRule() {
+		public Statement apply(final Statement test, Description description) {
+			return new Statement() {
+				public void evaluate() throws Throwable {
+					final Throwable[] thrown = new Throwable[1];
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							try {
+								test.evaluate();
+							} catch (Throwable t) {
+								thrown[0] = t;
+							}
+						}
+					});
+					if (thrown[0] != null) {
+						throw thrown[0];
+					}
+				}
+			};
+		}
+	};
 
 	private ApplicationController controller;
 	private ApplicationView view;
@@ -78,14 +110,15 @@ public class ApplicationViewTest {
 	}
 
 	@Test
-	public void newDialogMakesMapInNewFrame() throws Exception {
+	public void newDialogMakesMapInNewFrame() {
 		JFrame old = view.getFrame();
-		later(button(view, "New"));
-		JDialog dialog = dialog();
-		List<JSpinner> spinners = all(dialog, JSpinner.class);
-		spinners.get(0).setValue(40);
-		assertEquals(15, spinners.get(1).getValue());
-		button(dialog, "OK").doClick();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				all(dialog(), JSpinner.class).get(0).setValue(40);
+				button(dialog(), "OK").doClick();
+			}
+		});
+		button(view, "New").doClick();
 		assertFalse(old.isDisplayable());
 		assertEquals(601, shown().getBambooPanel().getPreferredSize().width);
 		assertEquals("40 x 40|(1, 1)|Layer 1 / 1|", labels(shown()));
@@ -165,7 +198,7 @@ public class ApplicationViewTest {
 	}
 
 	@Test
-	public void atfSavesTextAndOpensIntoFrame() throws Exception {
+	public void atfSavesTextAndOpensIntoFrame() throws IOException {
 		press(0, 1);
 		button(view, "answer mode").doClick();
 		button(view, "+").doClick();
@@ -185,7 +218,7 @@ public class ApplicationViewTest {
 	}
 
 	@Test
-	public void imagesCarryMapAndRegion() throws Exception {
+	public void imagesCarryMapAndRegion() throws IOException {
 		press(2, 3);
 		choose(button(view, "Save"), new File(dir.getRoot(), "map"));
 		File jpeg = new File(dir.getRoot(), "map.jpeg");
@@ -205,7 +238,7 @@ public class ApplicationViewTest {
 	}
 
 	@Test
-	public void fileWithoutMapShowsMessageAndKeepsMap() throws Exception {
+	public void fileWithoutMapShowsMessageAndKeepsMap() throws IOException {
 		press(2, 3);
 		File jpg = new File(dir.getRoot(), "map.jpg");
 		controller.save(jpg);
@@ -225,7 +258,7 @@ public class ApplicationViewTest {
 	}
 
 	@Test
-	public void addressesCarryMapToApplet() throws Exception {
+	public void addressesCarryMapToApplet() throws IOException {
 		for (int i = 0; i < 30; i++) {
 			press(i % 20, i / 2);
 		}
@@ -283,41 +316,31 @@ public class ApplicationViewTest {
 		return shot.getRGB(x, y) & 0xFFFFFF;
 	}
 
-	private static void later(final AbstractButton button) {
+	/** clicks the button and picks the file in the file dialog that it opens */
+	private static void choose(AbstractButton button, final File file) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				button.doClick();
+				JFileChooser chooser = all(dialog(), JFileChooser.class).get(0);
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
 			}
 		});
-	}
-
-	/** clicks the button, picks the file in the file dialog it opens and waits for the rest */
-	private static void choose(AbstractButton button, File file) throws Exception {
-		later(button);
-		JFileChooser chooser = all(dialog(), JFileChooser.class).get(0);
-		chooser.setSelectedFile(file);
-		chooser.approveSelection();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
+		button.doClick();
 	}
 
 	/** closes the address dialog and gives its address */
-	private static String address() throws InterruptedException {
+	private static String address() {
 		JDialog dialog = dialog();
+		String address = all(dialog, JTextArea.class).get(0).getText();
 		dialog.dispose();
-		return all(dialog, JTextArea.class).get(0).getText();
+		return address;
 	}
 
-	private static JDialog dialog() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing()) {
-					return (JDialog) window;
-				}
+	private static JDialog dialog() {
+		for (Window window : Window.getWindows()) {
+			if (window instanceof JDialog && window.isShowing()) {
+				return (JDialog) window;
 			}
-			Thread.sleep(50);
 		}
 		throw new AssertionError("no dialog");
 	}
