@@ -317,7 +317,7 @@ public class ApplicationView extends BambooView {
 		private JSpinner sizeSpinner;
 
 		/**
-		 * Matches the spinner's initial value, so OK uses 20 if the grid spinner is never changed.
+		 * Last value of the grid spinner, used to derive the cell size.
 		 */
 		int masu = 20;
 
@@ -367,7 +367,7 @@ public class ApplicationView extends BambooView {
 					// hand is honoured. The current frame is disposed before the new one is built.
 					int size = sizeModel.getNumber().intValue();
 					disposeFrame();
-					controller.newFrame(masu, size);
+					controller.newFrame(masuModel.getNumber().intValue(), size);
 				}
 
 			});

@@ -112,14 +112,11 @@ public class ApplicationViewTest {
 	@Test
 	public void newDialogMakesMapInNewFrame() {
 		JFrame old = view.getFrame();
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				all(dialog(), JSpinner.class).get(0).setValue(40);
-				button(dialog(), "OK").doClick();
-			}
-		});
-		button(view, "New").doClick();
+		newMap(view, 40, false);
+		newMap(view, 0, true);
 		assertFalse(old.isDisplayable());
+		assertEquals("20 x 20|(1, 1)|Layer 1 / 1|", labels(shown()));
+		newMap(shown(), 40, true);
 		assertEquals(601, shown().getBambooPanel().getPreferredSize().width);
 		assertEquals("40 x 40|(1, 1)|Layer 1 / 1|", labels(shown()));
 	}
@@ -314,6 +311,23 @@ public class ApplicationViewTest {
 		BufferedImage shot = new BufferedImage(481, 481, BufferedImage.TYPE_INT_RGB);
 		view.getBambooPanel().paint(shot.getGraphics());
 		return shot.getRGB(x, y) & 0xFFFFFF;
+	}
+
+	/** answers the New dialog, setting the grid count unless it is 0, with OK or cancel */
+	private static void newMap(ApplicationView on, final int grid, final boolean ok) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (grid > 0) {
+					all(dialog(), JSpinner.class).get(0).setValue(grid);
+				}
+				if (ok) {
+					button(dialog(), "OK").doClick();
+				} else {
+					dialog().setVisible(false);
+				}
+			}
+		});
+		button(on, "New").doClick();
 	}
 
 	/** clicks the button and picks the file in the file dialog that it opens */
