@@ -346,7 +346,7 @@ public class ApplicationView extends BambooView {
 						sizeModel.setValue(new Integer(24));
 					} else {
 
-						int size = (600) / masu;
+						int size = 600 / masu;
 						sizeModel.setValue(new Integer(size));
 					}
 				}
