@@ -450,17 +450,13 @@ public class ApplicationView extends BambooView {
 			if (isAllowedFormat(fileName, fileFormats)) {
 				return fileName;
 			} else if (fileChooser.getFileFilter() instanceof JpegFilter) {
-				fileName = fileName + ".jpg";
-				return fileName;
+				return fileName + ".jpg";
 			} else if (fileChooser.getFileFilter() instanceof AtfFilter) {
-				fileName = fileName + ".atf";
-				return fileName;
+				return fileName + ".atf";
 			} else if (fileChooser.getFileFilter() instanceof JpegWatermarkFilter) {
-				fileName = fileName + ".jpeg";
-				return fileName;
+				return fileName + ".jpeg";
 			} else if (fileChooser.getFileFilter() instanceof PngFilter) {
-				fileName = fileName + ".png";
-				return fileName;
+				return fileName + ".png";
 			}
 
 		}
